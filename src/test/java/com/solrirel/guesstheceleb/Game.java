@@ -10,7 +10,13 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.GridView;
+
 import com.solrirel.guesstheceleb.category.CategoriesPlayActivity;
+import com.solrirel.guesstheceleb.category.CategoryLogoGridActivity;
+import com.solrirel.guesstheceleb.category.CategoryQuestionActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +63,70 @@ public final class Game {
 			rows.add(adapter.getView(i, null, list));
 		}
 		return rows;
+	}
+
+	/** Taps a row of the level list and shows the grid it opens, once its logos are loaded. */
+	public static CategoryLogoGridActivity openGrid(Activity play, int row) throws Exception {
+		rows(play).get(row).performClick();
+		CategoryLogoGridActivity grid = next(play, CategoryLogoGridActivity.class).get();
+		ViewPager pager = grid.findViewById(R.id.pager);
+		waitFor(() -> pager.getAdapter() != null);
+		idle(100);
+		return grid;
+	}
+
+	/** The grid cell of the logo at the given index of the level. */
+	public static View cell(Activity grid, int logoIndex) {
+		ViewPager pager = grid.findViewById(R.id.pager);
+		for (int c = 0; c < pager.getChildCount(); c++) {
+			GridView page = pager.getChildAt(c).findViewById(R.id.category_grid);
+			if ((Integer) page.getAdapter().getView(0, null, page).getTag() == logoIndex / 16 * 16) {
+				return page.getAdapter().getView(logoIndex % 16, null, page);
+			}
+		}
+		throw new AssertionError("no page shows logo " + logoIndex);
+	}
+
+	/** Taps a logo and shows the question screen it opens, once the logo has moved in. */
+	public static CategoryQuestionActivity openLogo(Activity grid, int logoIndex) {
+		cell(grid, logoIndex).performClick();
+		Intent intent = shadowOf(grid).getNextStartedActivityForResult().intent;
+		CategoryQuestionActivity question = Robolectric.buildActivity(CategoryQuestionActivity.class, intent).setup().get();
+		idle(500);
+		return question;
+	}
+
+	/** Types an answer, checks it and lets the reveal run to its end. */
+	public static void answer(Activity question, String text) {
+		((EditText) question.findViewById(R.id.category_answer_edittext)).setText(text);
+		question.findViewById(R.id.checkAnswer).performClick();
+		idle(1500);
+	}
+
+	/** Answers a logo of the grid and hands the grid the question screen's result. */
+	public static CategoryQuestionActivity answerLogo(Activity grid, int logoIndex, String text) {
+		CategoryQuestionActivity question = openLogo(grid, logoIndex);
+		answer(question, text);
+		shadowOf(grid).receiveResult(question.getIntent(), shadowOf(question).getResultCode(),
+				shadowOf(question).getResultIntent());
+		return question;
+	}
+
+	/** Marks logos answered in the database, as earlier play would have. */
+	public static void answered(int... logoIds) {
+		QuestionsDataSource data = new QuestionsDataSource(RuntimeEnvironment.getApplication(), false);
+		data.open();
+		for (int id : logoIds) {
+			data.updateLogoStatusById(id);
+		}
+		data.close();
+	}
+
+	/** A private field of one of the game's objects, for what the host does not show. */
+	public static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	/** Runs the main looper for the given time, as the host's clock moves on. */

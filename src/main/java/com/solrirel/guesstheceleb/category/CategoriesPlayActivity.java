@@ -182,6 +182,7 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 					dataSource.open();
 					dataSource.unLockLevel(levels.get(i).getId());			
 					dataSource.close();
+					levels.get(i).setLocked(false);
 				}
 			}
 		}

@@ -468,8 +468,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 		dataSource1.open();
 		ArrayList<Level> levelList = dataSource1.getlevels();
 
-		// lockedLevelId is used as a list index here but is reassigned below from getId(), so ids
-		// and positions must line up.
+		// lockedLevelId is the list index of the level waiting to unlock.
 		dataSource1.unLockLevel(levelList.get(lockedLevelId).getId());
 		levelList.get(lockedLevelId).setLocked(false);
 		unlockOffset = Integer.MAX_VALUE;
@@ -481,7 +480,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 				// The next locked level takes its threshold from the level before it. This assumes
 				// the first level in the list is never locked.
 				unlockOffset = levelList.get(i - 1).getUnlockOffset();
-				lockedLevelId = levelList.get(i).getId();
+				lockedLevelId = i;
 				break;
 			}
 		}

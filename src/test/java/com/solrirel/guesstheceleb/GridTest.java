@@ -1,0 +1,53 @@
+package com.solrirel.guesstheceleb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solrirel.guesstheceleb.category.CategoryLogoGridActivity;
+import com.solrirel.guesstheceleb.category.CategoryQuestionActivity;
+import com.solrirel.guesstheceleb.category.CelebLogo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GridTest {
+
+	@Test
+	public void gridPagesTheLevelsLogosAndTicksTheAnsweredOnes() throws Exception {
+		Game.answered(2, 17);
+		CategoryLogoGridActivity grid = Game.openGrid(Game.launch().get(), 0);
+		ViewPager pager = grid.findViewById(R.id.pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals("2 / 18", ((TextView) grid.findViewById(R.id.category_type_completion_textview)).getText().toString());
+		assertEquals(View.GONE, Game.cell(grid, 0).findViewById(R.id.category_checkbox).getVisibility());
+		assertEquals(View.VISIBLE, Game.cell(grid, 1).findViewById(R.id.category_checkbox).getVisibility());
+		assertEquals(View.VISIBLE, Game.cell(grid, 16).findViewById(R.id.category_checkbox).getVisibility());
+		assertNull(ShadowToast.getLatestToast());
+
+		Game.cell(grid, 16).performClick();
+		ShadowActivity.IntentForResult question = shadowOf(grid).getNextStartedActivityForResult();
+		assertEquals(CategoryQuestionActivity.class.getName(), question.intent.getComponent().getClassName());
+		assertEquals(0, question.requestCode);
+		assertEquals(17, ((CelebLogo) question.intent.getSerializableExtra("LOGO")).getLogoId());
+	}
+
+	@Test
+	public void pictionaryLevelShowsItsHelpUntilOneIsAnswered() throws Exception {
+		QuestionsDataSource data = new QuestionsDataSource(org.robolectric.RuntimeEnvironment.getApplication(), false);
+		data.open();
+		data.unLockLevel(11);
+		data.close();
+		Game.openGrid(Game.launch().get(), 10);
+		TextView help = ShadowToast.getLatestToast().getView().findViewById(R.id.help_text);
+		assertEquals(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.pictionary_help), help.getText().toString());
+	}
+}
