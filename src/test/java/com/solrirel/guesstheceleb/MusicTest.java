@@ -1,0 +1,81 @@
+package com.solrirel.guesstheceleb;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+
+import com.solrirel.guesstheceleb.category.CategoriesPlayActivity;
+import com.solrirel.guesstheceleb.category.UserDetails;
+import com.solrirel.guesstheceleb.multiplayergame.network.utility.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<CategoriesPlayActivity> play;
+
+	private void inFront(String packageName) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(packageName, "Top");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	private static MediaPlayer music() throws Exception {
+		java.lang.reflect.Field field = Utils.class.getDeclaredField("backgroundMusic");
+		field.setAccessible(true);
+		return (MediaPlayer) field.get(null);
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		Utils.stopBackgroundMusic();
+		Game.allowMedia();
+		inFront(app.getPackageName());
+		play = Game.launch();
+	}
+
+	@Test
+	public void musicGoesOnFromScreenToScreenUntilTheScreenGoesOff() throws Exception {
+		MediaPlayer music = music();
+		assertTrue(music.isPlaying());
+		play.pause();
+		Game.openGrid(play.get(), 0);
+		assertSame(music, music());
+		assertTrue(music.isPlaying());
+
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		Game.idle(10);
+		assertNull(music());
+	}
+
+	@Test
+	public void musicStopsWhenSoundIsOffOrTheGameLeavesTheFront() throws Exception {
+		UserDetails.getInstance(app).setVolumeOn(false);
+		play.pause();
+		assertNull(music());
+
+		UserDetails.getInstance(app).setVolumeOn(true);
+		play.resume();
+		assertTrue(music().isPlaying());
+		inFront("com.example.other");
+		play.pause();
+		assertNull(music());
+	}
+}
