@@ -2,6 +2,7 @@ package com.solrirel.guesstheceleb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,7 @@ public class AnsweringTest {
 		Game.answered(1);
 		grid = Game.openGrid(Game.launch().get(), 0);
 		CategoryQuestionActivity question = Game.openLogo(grid, 0);
+		assertNotNull(((ImageView) question.findViewById(R.id.movie_icon)).getDrawable());
 		assertEquals("Tom Hanks", ((TextView) question.findViewById(R.id.movie_title)).getText().toString());
 		assertEquals(View.GONE, question.findViewById(R.id.category_answer_layout).getVisibility());
 		assertFalse(question.findViewById(R.id.question).hasOnClickListeners());

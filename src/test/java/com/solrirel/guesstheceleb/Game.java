@@ -3,7 +3,9 @@ package com.solrirel.guesstheceleb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -124,6 +126,14 @@ public final class Game {
 			data.updateLogoStatusById(id);
 		}
 		data.close();
+	}
+
+	/** Puts an activity of the given package at the top of the running tasks. */
+	public static void inFront(String packageName) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(packageName, "Top");
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(java.util.Collections.singletonList(task));
 	}
 
 	/** Takes Wi-Fi and mobile data down. */

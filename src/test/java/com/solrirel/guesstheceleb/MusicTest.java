@@ -3,12 +3,8 @@ package com.solrirel.guesstheceleb;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 
@@ -23,19 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ActivityController<CategoriesPlayActivity> play;
-
-	private void inFront(String packageName) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(packageName, "Top");
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-	}
 
 	private static MediaPlayer music() throws Exception {
 		java.lang.reflect.Field field = Utils.class.getDeclaredField("backgroundMusic");
@@ -47,7 +36,7 @@ public class MusicTest {
 	public void setUp() throws Exception {
 		Utils.stopBackgroundMusic();
 		Game.allowMedia();
-		inFront(app.getPackageName());
+		Game.inFront(app.getPackageName());
 		play = Game.launch();
 	}
 
@@ -74,7 +63,7 @@ public class MusicTest {
 		UserDetails.getInstance(app).setVolumeOn(true);
 		play.resume();
 		assertTrue(music().isPlaying());
-		inFront("com.example.other");
+		Game.inFront("com.example.other");
 		play.pause();
 		assertNull(music());
 	}

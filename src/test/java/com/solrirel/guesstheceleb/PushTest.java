@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +38,6 @@ public class PushTest {
 		return new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", text);
 	}
 
-	private void inFront(String packageName) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(packageName, "Top");
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-	}
-
 	@Test
 	public void splashRegistersAndTheIdIsLogged() throws Exception {
 		Game.launch();
@@ -58,7 +49,7 @@ public class PushTest {
 
 	@Test
 	public void messageWhileTheGameIsAwayIsNotifiedAndOpensSplash() {
-		inFront("com.example.other");
+		Game.inFront("com.example.other");
 		deliver(message("Free hints inside!"));
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(notifications).getNotification(0);
@@ -72,7 +63,7 @@ public class PushTest {
 
 	@Test
 	public void messageWhileTheGameIsInFrontClaimsTheGifts() throws Exception {
-		inFront(app.getPackageName());
+		Game.inFront(app.getPackageName());
 		String device = LogoQuizUtil.getUniqueIdFromDevice(app);
 		HttpServer server = GiftServer.start(device + ":2", device + ":3", "another-device:5");
 		try {
