@@ -11,13 +11,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.solrirel.guesstheceleb.category.CategoriesPlayActivity;
 import com.solrirel.guesstheceleb.category.CategoryLogoGridActivity;
