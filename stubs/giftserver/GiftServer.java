@@ -45,7 +45,7 @@ public class GiftServer {
 	}
 
 	private synchronized void check(HttpExchange exchange) throws IOException {
-		String device = field(exchange, "di");
+		String device = field(body(exchange), "di");
 		StringBuilder gifts = new StringBuilder();
 		for (Map.Entry<Integer, String[]> gift : pending.entrySet()) {
 			if (gift.getValue()[0].equals(device)) {
@@ -57,7 +57,7 @@ public class GiftServer {
 	}
 
 	private synchronized void claim(HttpExchange exchange) throws IOException {
-		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		String body = body(exchange);
 		String device = field(body, "di");
 		String giftId = field(body, "gi");
 		String[] gift = giftId == null || !giftId.matches("\\d+") ? null : pending.get(Integer.valueOf(giftId));
@@ -68,8 +68,8 @@ public class GiftServer {
 		answer(exchange, "{\"error\":" + !claimed + "}");
 	}
 
-	private static String field(HttpExchange exchange, String name) throws IOException {
-		return field(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), name);
+	private static String body(HttpExchange exchange) throws IOException {
+		return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	/** The value of one field of a flat JSON object, quoted or not. */
