@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 import com.solrirel.guesstheceleb.category.UserDetails;
+import com.solrirel.guesstheceleb.multiplayergame.network.utility.Utils;
 
 import java.util.HashMap;
 
@@ -168,6 +169,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 			if (userDetails.isVolumeOn()) {
 				userDetails.setVolumeOn(false);
 				sound.setImageResource(R.drawable.sound_off_button);
+				Utils.stopBackgroundMusic();
 			} else {
 				userDetails.setVolumeOn(true);
 				sound.setImageResource(R.drawable.sound_on_button);

@@ -116,6 +116,8 @@ public class QuestionsDataSource {
                     if(!lastVersion.equalsIgnoreCase("None"))
                     {
 
+                        // Opens the existing database without rebuilding it, so open() has it.
+                        DBHelper.createDatabaseIfNotExists(context, false);
                         open();
                         list = getCurrentLogoStatus();
                         unLocked = getAllUnLockedLevels();

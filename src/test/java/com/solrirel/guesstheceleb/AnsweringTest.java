@@ -3,11 +3,13 @@ package com.solrirel.guesstheceleb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.media.SoundPool;
 import android.view.View;
@@ -28,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +46,15 @@ public class AnsweringTest {
 		return shadowOf(((ImageView) question.findViewById(R.id.status_icon)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** The activities the grid started, the latest first. */
-	private List<Intent> popups() {
-		List<Intent> popups = new ArrayList<Intent>();
+	/** The latest popup of the given type that the grid started, or null. */
+	private Intent popup(int type) {
+		Intent found = null;
 		for (Intent next; (next = shadowOf(grid).getNextStartedActivity()) != null;) {
-			popups.add(next);
+			if (found == null && next.getByteExtra("POPUP_TYPE", (byte) -1) == type) {
+				found = next;
+			}
 		}
-		return popups;
+		return found;
 	}
 
 	@Test
@@ -72,6 +75,17 @@ public class AnsweringTest {
 		data.open();
 		assertEquals(1, data.getAllLevelLogos(1).get(0).getnStatus());
 		data.close();
+		// a house ad of one of the maker's apps that is not installed, the network's ad once both are
+		Intent ad = popup(6);
+		assertEquals(ad.getStringExtra("AD_URL").endsWith("guessthemovie") ? R.drawable.house_ad_movie : R.drawable.house_ad_song,
+				ad.getIntExtra("AD_IMAGE_ID", 0));
+		for (String app : grid.getResources().getStringArray(R.array.apps)) {
+			PackageInfo installed = new PackageInfo();
+			installed.packageName = app;
+			shadowOf(grid.getPackageManager()).installPackage(installed);
+		}
+		Game.answerLogo(grid, 1, "meryl streep");
+		assertNull(popup(6));
 		List<ShadowLog.LogItem> ads = ShadowLog.getLogsForTag("JuneAdManager");
 		assertEquals("ANAdNetAdTypeInterstitial ad in CategoryLogoGridActivity", ads.get(ads.size() - 1).msg);
 	}
@@ -119,11 +133,9 @@ public class AnsweringTest {
 		Game.answered(1, 2, 3, 4, 5, 6, 7, 8);
 		grid = Game.openGrid(Game.launch().get(), 0);
 		Game.answerLogo(grid, 8, "leonardo dicaprio");
-		assertEquals("Music", popups().get(0).getStringExtra("lockedCategoryId"));
+		assertEquals("Music", popup(3).getStringExtra("lockedCategoryId"));
 		Game.answerLogo(grid, 9, "cate blanchett");
-		Intent unlocked = popups().get(0);
-		assertEquals(3, unlocked.getByteExtra("POPUP_TYPE", (byte) 0));
-		assertEquals("Sports", unlocked.getStringExtra("lockedCategoryId"));
+		assertEquals("Sports", popup(3).getStringExtra("lockedCategoryId"));
 
 		QuestionsDataSource data = new QuestionsDataSource(grid, false);
 		data.open();
@@ -143,7 +155,7 @@ public class AnsweringTest {
 		grid = Game.openGrid(Game.launch().get(), 0);
 		Game.answerLogo(grid, 15, "emma thompson");
 		assertEquals(15, UserDetails.getInstance(grid).getHints());
-		assertEquals(5, popups().get(0).getByteExtra("POPUP_TYPE", (byte) 0));
+		assertNotNull(popup(5));
 	}
 
 	@Test

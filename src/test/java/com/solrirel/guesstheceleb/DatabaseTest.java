@@ -37,7 +37,7 @@ public class DatabaseTest {
 	}
 
 	@Test
-	public void newVersionRebuildsTheDatabaseAndKeepsTheProgress() {
+	public void newVersionRebuildsTheDatabaseAndKeepsTheProgress() throws Exception {
 		QuestionsDataSource data = new QuestionsDataSource(app, false);
 		data.open();
 		data.updateLogoStatusById(5);
@@ -46,6 +46,14 @@ public class DatabaseTest {
 		data.close();
 		UserDetails.getInstance(app).setTwitterShare();
 		app.getSharedPreferences("USER_PROFILE", 0).edit().putString("VERSION_NAME", "0.9").commit();
+		// the update starts in a new process, where DBHelper holds nothing yet
+		for (String name : new String[] { "appContext", "staticDb" }) {
+			java.lang.reflect.Field field = DBHelper.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		Game.allowMedia();
+		Game.launch();
 
 		data = new QuestionsDataSource(app, false);
 		data.open();

@@ -1,6 +1,7 @@
 package com.solrirel.guesstheceleb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.view.View;
 
 import com.solrirel.guesstheceleb.category.CategoryLogoGridActivity;
@@ -85,6 +87,18 @@ public class HintsTest {
 		assertNull(shadowOf(question).getNextStartedActivity());
 		press(tap(R.id.hint_text), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(GetFreeHintsActivity.class.getName(), shadowOf(question).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void soundOffSilencesTheStoreTapAndTheRightAnswer() throws Exception {
+		user.setVolumeOn(false);
+		user.decrementHint(10);
+		tap(R.id.question);
+		Game.answer(question, "tom hanks");
+		SoundPool sounds = (SoundPool) Game.field(Game.field(question, "mSoundManager"), "mSoundPool");
+		assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.tap_sound));
+		assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.correct));
+		assertTrue(question.isFinishing());
 	}
 
 	@Test

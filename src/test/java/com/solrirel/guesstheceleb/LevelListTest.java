@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.solrirel.guesstheceleb.category.CategoriesPlayActivity;
 import com.solrirel.guesstheceleb.category.CategoryLogoGridActivity;
 import com.solrirel.guesstheceleb.category.Level;
+import com.solrirel.guesstheceleb.category.UserDetails;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,13 @@ public class LevelListTest {
 		// a level unlocked on the spot opens at once
 		rows.get(1).performClick();
 		assertEquals(2, ((Level) shadowOf(play).getNextStartedActivity().getSerializableExtra("CATEGORY")).getId().intValue());
+	}
+
+	@Test
+	public void noBannerOnceAdsAreRemoved() throws Exception {
+		UserDetails.getInstance(RuntimeEnvironment.getApplication()).setAdRemoved();
+		CategoriesPlayActivity play = Game.launch().get();
+		assertEquals(0, ((ListView) play.findViewById(R.id.category_listview)).getFooterViewsCount());
 	}
 
 	@Test

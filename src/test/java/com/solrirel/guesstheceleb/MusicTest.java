@@ -55,6 +55,16 @@ public class MusicTest {
 	}
 
 	@Test
+	public void turningSoundOffInTheSettingsStopsTheMusic() throws Exception {
+		play.get().findViewById(R.id.settings).performClick();
+		play.pause();
+		PopupActivity settings = Game.next(play.get(), PopupActivity.class).get();
+		assertTrue(music().isPlaying());
+		settings.findViewById(R.id.sound).performClick();
+		assertNull(music());
+	}
+
+	@Test
 	public void musicStopsWhenSoundIsOffOrTheGameLeavesTheFront() throws Exception {
 		UserDetails.getInstance(app).setVolumeOn(false);
 		play.pause();

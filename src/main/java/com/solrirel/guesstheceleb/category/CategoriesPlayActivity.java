@@ -94,7 +94,7 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
             new LayoutAnimationController(set, 0.75f);
         categoryListView.setLayoutAnimation(controller);		
 		
-		if(!Constants.isGamePaid){
+		if(!Constants.isGamePaid && !userDetails.isAdRemoved()){
 			LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			adView = inflater.inflate(R.layout.ad_layout, null);
 			View adUntiView = adView.findViewById(R.id.adnet_banner);			

@@ -917,8 +917,17 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 
 			totalQusetionAnswered++;
 
-			JuneAdManager.showAd(CategoryLogoGridActivity.this,
-					AdType.ANAdNetAdTypeInterstitial, this);
+			// A house ad of an app not yet installed goes first; otherwise the network's ad.
+			if (initHouseAd()) {
+				Intent intent = new Intent(CategoryLogoGridActivity.this, PopupActivity.class);
+				intent.putExtra("POPUP_TYPE", (byte) 6);
+				intent.putExtra("AD_URL", adURL);
+				intent.putExtra("AD_IMAGE_ID", adResourceId);
+				startActivity(intent);
+			} else {
+				JuneAdManager.showAd(CategoryLogoGridActivity.this,
+						AdType.ANAdNetAdTypeInterstitial, this);
+			}
 		}
 	}
 

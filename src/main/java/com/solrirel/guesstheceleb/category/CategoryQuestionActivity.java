@@ -334,7 +334,8 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 			disAbleAnimation.start();
 			answerEditText.setFocusable(false);
 			answerEditText.setFocusableInTouchMode(false);
-			mSoundManager.playSound(1);
+			if(userDetails.isVolumeOn())
+				mSoundManager.playSound(1);
 			isQuestionAnswered = true;
 			try{
 				FlurryAgent.logEvent("CATEGORY_LOGO_RIGHT");
@@ -844,7 +845,8 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
-			mSoundManager.playSound(3);
+			if(userDetails.isVolumeOn())
+				mSoundManager.playSound(3);
 			AlertDialog.Builder  alert = new AlertDialog.Builder(this);
 			alert.setPositiveButton("cancel", new android.content.DialogInterface.OnClickListener() {
 
