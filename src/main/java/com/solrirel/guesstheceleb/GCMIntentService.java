@@ -85,15 +85,19 @@ public class GCMIntentService extends GCMBaseIntentService {
             Log.i(TAG, "Received message");
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-            // Only the top task is fetched; it decides whether the app is in front.
+            // Only the top task is fetched. Newer platforms list only the app's own tasks, so the
+            // app is in front only when its process is in the foreground as well.
             List< ActivityManager.RunningTaskInfo > taskInfo = am.getRunningTasks( 1 );
+            ActivityManager.RunningAppProcessInfo appState = new ActivityManager.RunningAppProcessInfo();
+            ActivityManager.getMyMemoryState(appState);
             
             // With an empty task list the message is dropped: no notification and no gift check.
             if (!taskInfo.isEmpty()){
                 ComponentName topActivity = taskInfo.get(0).topActivity;
                 // App not in front: post a notification and count the push inside its own short
                 // analytics session.
-                if (!topActivity.getPackageName().equals(context.getPackageName())){
+                if (!topActivity.getPackageName().equals(context.getPackageName())
+                        || appState.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
                 	FlurryAgent.onStartSession(context, Constants.FLURRY_API_KEY);
                 	 // The empty-string prefix turns a missing "message" extra into the text
                 	 // "null" rather than a null reference.
@@ -227,7 +231,9 @@ public class GCMIntentService extends GCMBaseIntentService {
                     while (((readString=reader.readLine())!=null)) {
                         responseBuilder.append(readString);
                     }
+                    reader.close();
                 }
+                httpClient.getConnectionManager().shutdown();
               
             } catch (ClientProtocolException e) {
                     e.printStackTrace();
@@ -277,7 +283,9 @@ public class GCMIntentService extends GCMBaseIntentService {
                 while (((readString=reader.readLine())!=null)) {
                     responseBuilder.append(readString);
                 }
+                reader.close();
             }
+            httpClient.getConnectionManager().shutdown();
           
         } catch (ClientProtocolException e) {
                 e.printStackTrace();

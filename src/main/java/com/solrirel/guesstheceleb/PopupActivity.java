@@ -35,6 +35,12 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 	private UserDetails userDetails = null;
 	int type = 0;
 	private String adURL;
+	// The achievement sound's player is released once it has played.
+	private final MediaPlayer.OnCompletionListener releaseOnCompletion = new MediaPlayer.OnCompletionListener() {
+		public void onCompletion(MediaPlayer player) {
+			player.release();
+		}
+	};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +56,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 			try {
 				setContentView(R.layout.category_unlocked_popup);
 				MediaPlayer sound = MediaPlayer.create(this, R.raw.short_achievement);
+				sound.setOnCompletionListener(releaseOnCompletion);
 				sound.start();
 				String levelName = getIntent().getExtras().getString("lockedCategoryId");
 				final TextView name = (TextView) findViewById(R.id.label);
@@ -85,14 +92,16 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 			label.setText("You've received " + getIntent().getExtras().getInt("HINT_COUNT") + " Hints");
 			
 			// The hint count is credited as soon as the gift popup is created, not when it is
-			// closed, so recreating the activity with the same intent credits it again.
-			UserDetails.getInstance(PopupActivity.this).incrementHint(
-					getIntent().getExtras().getInt("HINT_COUNT"));
+			// closed; a popup recreated with the same intent has a saved state and credits nothing.
+			if (savedInstanceState == null)
+				UserDetails.getInstance(PopupActivity.this).incrementHint(
+						getIntent().getExtras().getInt("HINT_COUNT"));
 			
 		}  else if (type == 5) {
 			try {
 				setContentView(R.layout.category_unlocked_popup);
 				MediaPlayer sound = MediaPlayer.create(this, R.raw.short_achievement);
+				sound.setOnCompletionListener(releaseOnCompletion);
 				sound.start();
 				
 				findViewById(R.id.label).setVisibility(View.GONE);
@@ -178,7 +187,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 		else if (id == R.id.support) {
 			
 			final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			emailIntent.setType("html/text");
+			emailIntent.setType("text/html");
 			
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Feedback for Guess The Celeb ");
 			Spanned emailbody = null;

@@ -188,6 +188,7 @@ public class QuestionsDataSource {
 
             }while (c.moveToNext());
         }
+        c.close();
 
 
         return level;
@@ -409,6 +410,7 @@ public class QuestionsDataSource {
                 lstCateogyLogos.add(level1);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return lstCateogyLogos;
     }
 
@@ -446,6 +448,7 @@ public class QuestionsDataSource {
                 logosId.add(cursor.getInt(0));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return logosId;
     }
 
@@ -616,6 +619,7 @@ public class QuestionsDataSource {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return lstLevelLogos;
     }

@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.media.SoundPool;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.flurry.android.FlurryAgent;
 import com.solrirel.guesstheceleb.category.CategoryLogoGridActivity;
 import com.solrirel.guesstheceleb.category.CategoryQuestionActivity;
 import com.solrirel.guesstheceleb.category.CategoryQuestionActivity.LevenshteinDistance;
@@ -101,6 +104,23 @@ public class AnsweringTest {
 		Game.answer(question, "");
 		assertEquals(R.drawable.wrong_tick, icon(question));
 		assertFalse(question.isFinishing());
+	}
+
+	@Test
+	public void hardwareEnterGradesTheAnswerOnce() throws Exception {
+		grid = Game.openGrid(Game.launch().get(), 0);
+		CategoryQuestionActivity question = Game.openLogo(grid, 0);
+		EditText answer = question.findViewById(R.id.category_answer_edittext);
+		for (String text : new String[] { "zzz", "tom hanks" }) {
+			answer.setText(text);
+			int logged = FlurryAgent.getLoggedEvents().size();
+			answer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			answer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+			assertEquals(1, FlurryAgent.getLoggedEvents().size() - logged);
+		}
+		Game.idle(1500);
+		assertTrue(question.isFinishing());
+		assertEquals(1, CategoryLogoGridActivity.streakCount);
 	}
 
 	@Test

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solrirel.guesstheceleb.category.CategoriesPlayActivity;
 import com.solrirel.guesstheceleb.category.CategoryLogoGridActivity;
 import com.solrirel.guesstheceleb.category.CategoryQuestionActivity;
 import com.solrirel.guesstheceleb.category.CelebLogo;
@@ -15,6 +18,7 @@ import com.solrirel.guesstheceleb.category.CelebLogo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +42,45 @@ public class GridTest {
 		assertEquals(CategoryQuestionActivity.class.getName(), question.intent.getComponent().getClassName());
 		assertEquals(0, question.requestCode);
 		assertEquals(17, ((CelebLogo) question.intent.getSerializableExtra("LOGO")).getLogoId());
+	}
+
+	@Test
+	public void aCellTappedAgainOpensItsOwnLogo() throws Exception {
+		View cell = Game.cell(Game.openGrid(Game.launch().get(), 0), 16);
+		for (int tap = 0; tap < 2; tap++) {
+			cell.performClick();
+			Intent question = shadowOf((Activity) cell.getContext()).getNextStartedActivityForResult().intent;
+			assertEquals(17, ((CelebLogo) question.getSerializableExtra("LOGO")).getLogoId());
+		}
+	}
+
+	@Test
+	public void recreatedGridKeepsEachPagesLogos() throws Exception {
+		CategoriesPlayActivity play = Game.launch().get();
+		Game.rows(play).get(0).performClick();
+		ActivityController<CategoryLogoGridActivity> grid = Game.next(play, CategoryLogoGridActivity.class);
+		Game.waitFor(() -> ((ViewPager) grid.get().findViewById(R.id.pager)).getAdapter() != null);
+		Game.idle(100);
+		grid.recreate();
+		Game.waitFor(() -> ((ViewPager) grid.get().findViewById(R.id.pager)).getAdapter() != null);
+		Game.idle(100);
+		assertEquals(16, Game.cell(grid.get(), 16).getTag());
+	}
+
+	@Test
+	public void gridLeftBeforeItsLogosLoadClosesQuietly() throws Exception {
+		CategoriesPlayActivity play = Game.launch().get();
+		Game.rows(play).get(0).performClick();
+		ActivityController<CategoryLogoGridActivity> grid;
+		synchronized (DBHelper.class) { // the logos wait for the database
+			grid = Game.next(play, CategoryLogoGridActivity.class);
+			grid.pause().stop().destroy();
+		}
+		for (int i = 0; i < 50; i++) { // the loader thread ends and hands its message over
+			Thread.sleep(10);
+			Game.idle(10);
+		}
+		assertNull(Game.field(grid.get(), "mAdapter"));
 	}
 
 	@Test

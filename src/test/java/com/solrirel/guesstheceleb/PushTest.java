@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 
 import com.solrirel.guesstheceleb.category.Splash;
 import com.sun.net.httpserver.HttpServer;
@@ -59,6 +61,15 @@ public class PushTest {
 		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message_type", "deleted_messages")
 				.putExtra("total_deleted", "3"));
 		assertEquals("Received deleted messages notification", shadowOf(notifications).getNotification(0).tickerText);
+
+		// newer platforms list only the game's own task, also while it waits in the background
+		Game.inFront(app.getPackageName());
+		ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo();
+		game.pid = Process.myPid();
+		game.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(game));
+		deliver(message("Come back for hints"));
+		assertEquals("Come back for hints", shadowOf(notifications).getNotification(0).tickerText);
 	}
 
 	@Test

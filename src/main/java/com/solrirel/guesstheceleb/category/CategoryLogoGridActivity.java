@@ -49,6 +49,7 @@ import com.junesoftware.navtiveinteractiveads.NativeInteractiveAdHelper;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -135,6 +136,10 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					// Nothing to build once the screen has closed before the logos loaded.
+					if (mPager == null || isFinishing()) {
+						return;
+					}
 
 					mAdapter = new MyAdapter(getSupportFragmentManager());
 					mPager.setAdapter(mAdapter);
@@ -419,7 +424,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 					checkUnlockingLevel();
 				}
 
-				if (checkPageFull((Integer) clickedLogoView.getTag())) {
+				if (checkPageFull((Integer) clickedLogoView.getTag(R.id.category_grid))) {
 					Intent intent = new Intent(
 							CategoryLogoGridActivity.this,
 							PopupActivity.class);
@@ -549,7 +554,8 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 		}
 
 		/**
-		 * The page index is passed here, and startOffset is read by every later callback.
+		 * The page index is passed here and in the "num" argument, which onCreate reads back for a
+		 * fragment rebuilt through the no-arg constructor; every later callback reads startOffset.
 		 */
 		public ImageGridFragment(int startOffset) {
 			this.startOffset = startOffset;
@@ -559,6 +565,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
+			startOffset = getArguments().getInt("num");
 			Utils.debugLog(TAG, "OnCreate  " + startOffset);
 		}
 
@@ -623,9 +630,11 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 			try {
 				// The first pass only reads the bounds, so no pixels are allocated. The asset is
 				// opened again below because the stream is consumed here.
-				BitmapFactory.decodeStream(mContext.getAssets().open(
-						"logos/" + resourceName),
+				InputStream boundsStream = mContext.getAssets().open(
+						"logos/" + resourceName);
+				BitmapFactory.decodeStream(boundsStream,
 						new Rect(20, 20, 20, 20), options);
+				boundsStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -645,9 +654,11 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 			final BitmapFactory.Options option = new BitmapFactory.Options();
 			option.inSampleSize = neededSampleSize;
 			try {
-				mBitmap = BitmapFactory.decodeStream(mContext.getAssets()
-						.open("logos/" + resourceName),
+				InputStream logoStream = mContext.getAssets()
+						.open("logos/" + resourceName);
+				mBitmap = BitmapFactory.decodeStream(logoStream,
 						new Rect(20, 20, 20, 20), option);
+				logoStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -802,9 +813,9 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 				} else {
 					clickedLogoView = (View) v.getParent();
 				}
-				// The view tag is overwritten with the page index here. onActivityResult reads it
-				// back to pick the page for checkPageFull, not the logo index set in getView.
-				clickedLogoView.setTag(startOffset);
+				// The page index goes under its own key, so the logo index set in getView stays.
+				// onActivityResult reads it back to pick the page for checkPageFull.
+				clickedLogoView.setTag(R.id.category_grid, startOffset);
 
 			}
 
@@ -872,8 +883,11 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 
 		// Drawable callbacks are detached before the views are dropped, so the views no longer
 		// reference them.
-		unbindDrawables(mPager);
-		mPager.removeAllViews();
+		// mPager is null when the screen closes before the loader thread has found it.
+		if (mPager != null) {
+			unbindDrawables(mPager);
+			mPager.removeAllViews();
+		}
 		mAdapter = null;
 		unbindDrawables(findViewById(R.id.category_grid_parent_layout));
 		System.gc();

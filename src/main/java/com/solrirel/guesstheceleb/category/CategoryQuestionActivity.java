@@ -61,6 +61,7 @@ import com.junesoftware.inapphelper_version3.GenericStoreItemManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
@@ -101,6 +102,9 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 		super.onStart();
 		FlurryAgent.onStartSession(this, Constants.FLURRY_API_KEY);
 
+		// Each start makes a new sound manager, so the one of the previous start is released.
+		if(mSoundManager!=null)
+			mSoundManager.release();
 		mSoundManager = new SoundManager();
 		mSoundManager.initSounds(getBaseContext());
 
@@ -138,7 +142,9 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 		 */
 		Bitmap logoBitmap = null ;
 		try {
-			logoBitmap  = BitmapFactory.decodeStream(getAssets().open("logos/"+logo.getImage()),new Rect(10, 10, 10, 10),getDownSampling(logo.getImage()));
+			InputStream logoStream = getAssets().open("logos/"+logo.getImage());
+			logoBitmap  = BitmapFactory.decodeStream(logoStream,new Rect(10, 10, 10, 10),getDownSampling(logo.getImage()));
+			logoStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -165,8 +171,12 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 							KeyEvent event) {
 						boolean handled = false;
 
-						// Submits on the Done action or on any hardware key event, such as Enter.
-						if (actionId == EditorInfo.IME_ACTION_DONE || event != null) {
+						// Submits on the Done action or on a hardware key's down event, such as Enter.
+						// The up event that follows a handled down is only consumed, so one press
+						// grades once.
+						if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+							handled = true;
+						} else if (actionId == EditorInfo.IME_ACTION_DONE || event != null) {
 
 							String triedAnswer = v.getText().toString().trim();
 							
@@ -528,14 +538,17 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 	 * @param logo
 	 * @return
 	 */
-	private Options getDownSampling(String logo){
+	private Options getDownSampling(String logo) throws IOException{
 
 		int width = Integer.valueOf(getResources().getString(R.string.logo_size));
 
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
+		InputStream boundsStream = getAssets().open("logos/"+logo);
+		BitmapFactory.decodeStream(boundsStream, null, opts);
+		boundsStream.close();
 		int imageHeight = opts.outHeight;
-		int imageWidth = opts.outHeight;
+		int imageWidth = opts.outWidth;
 		int sampleSize = (imageHeight > imageWidth ? imageHeight :  imageWidth )  / width;
 
 		opts = new BitmapFactory.Options();
@@ -675,7 +688,9 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 			try {
 				// The zoom view decodes the full-size asset without downsampling. The bitmap is
 				// recycled when the dialog is tapped closed.
-				final Bitmap logoBitmap = BitmapFactory.decodeStream(getAssets().open("logos/"+logo.getImage()));
+				InputStream zoomStream = getAssets().open("logos/"+logo.getImage());
+				final Bitmap logoBitmap = BitmapFactory.decodeStream(zoomStream);
+				zoomStream.close();
 				im.setImageBitmap(logoBitmap);
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
