@@ -74,10 +74,15 @@ public final class Game {
 	public static CategoryLogoGridActivity openGrid(Activity play, int row) throws Exception {
 		rows(play).get(row).performClick();
 		CategoryLogoGridActivity grid = next(play, CategoryLogoGridActivity.class).get();
+		waitForLogos(grid);
+		return grid;
+	}
+
+	/** Waits until the grid's loader has handed over its logos and the pages are shown. */
+	public static void waitForLogos(Activity grid) throws InterruptedException {
 		ViewPager pager = grid.findViewById(R.id.pager);
 		waitFor(() -> pager.getAdapter() != null);
 		idle(100);
-		return grid;
 	}
 
 	/** The grid cell of the logo at the given index of the level. */

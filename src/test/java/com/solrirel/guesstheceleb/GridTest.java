@@ -59,11 +59,9 @@ public class GridTest {
 		CategoriesPlayActivity play = Game.launch().get();
 		Game.rows(play).get(0).performClick();
 		ActivityController<CategoryLogoGridActivity> grid = Game.next(play, CategoryLogoGridActivity.class);
-		Game.waitFor(() -> ((ViewPager) grid.get().findViewById(R.id.pager)).getAdapter() != null);
-		Game.idle(100);
+		Game.waitForLogos(grid.get());
 		grid.recreate();
-		Game.waitFor(() -> ((ViewPager) grid.get().findViewById(R.id.pager)).getAdapter() != null);
-		Game.idle(100);
+		Game.waitForLogos(grid.get());
 		assertEquals(16, Game.cell(grid.get(), 16).getTag());
 	}
 
