@@ -21,7 +21,7 @@ public class LogoQuizUtil {
 	public static String getUniqueIdFromDevice(Context context) {
 		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (id == null) {
-			SharedPreferences prefs = context.getSharedPreferences("DEVICE", 0);
+			SharedPreferences prefs = context.getSharedPreferences("DEVICE", Context.MODE_PRIVATE);
 			id = prefs.getString("DEVICE_ID", null);
 			if (id == null) {
 				id = UUID.randomUUID().toString();

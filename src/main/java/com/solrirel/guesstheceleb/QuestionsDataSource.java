@@ -87,7 +87,7 @@ public class QuestionsDataSource {
             // "USER_PROFILE" holds the version name that was last used to set up the database, so
             // the next launch can tell whether the app was upgraded.
             SharedPreferences userStats = context.getSharedPreferences(
-                    "USER_PROFILE",0);
+                    "USER_PROFILE",Context.MODE_PRIVATE);
 
             try {
 
@@ -136,7 +136,7 @@ public class QuestionsDataSource {
                         setUpdateResult(list,unLocked);
                         // After progress is restored, these three flags in "LQM_PREFERNCES" are
                         // set back to false.
-                        SharedPreferences shared = context.getSharedPreferences("LQM_PREFERNCES", 0);
+                        SharedPreferences shared = context.getSharedPreferences("LQM_PREFERNCES", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor1 = shared.edit();
                         editor1.putBoolean("TWITTER", false);
                         editor1.putBoolean("APP_RATED", false);

@@ -23,6 +23,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
@@ -222,8 +223,8 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps the keyboard closed on return.
-		getWindow().setSoftInputMode(3);
+		// Keeps the keyboard closed on return.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		UserDetails userDetails = UserDetails
 				.getInstance(CategoryLogoGridActivity.this);
@@ -382,9 +383,8 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is RESULT_OK, and request code 0 matches the startActivityForResult call in the grid
-		// adapter.
-		if (-1 == resultCode) {
+		// Request code 0 matches the startActivityForResult call in the grid adapter.
+		if (RESULT_OK == resultCode) {
 
 			if (requestCode == 0) {
 				JLog.d(TAG, "in result");

@@ -640,9 +640,9 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 			checkAnswer(answerEditText.getText().toString().trim(), false);
 
 		}else if(id==R.id.trophy){
-			// Resolving needs 5 hints, matching resolveCost and the dialog text. Fewer hints opens
-			// the purchase prompt instead.
-			if(userDetails.getHints()>=5){
+			// Resolving needs resolveCost hints, as the dialog text says. Fewer hints opens the
+			// purchase prompt instead.
+			if(userDetails.getHints()>=resolveCost){
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 				// Cancel is bound to the positive button and Resolve to the negative one. Any

@@ -19,7 +19,7 @@ public class UserDetails {
 
 	private UserDetails(Context context) {
 		this.context = context;
-		prefs = context.getSharedPreferences(PREFERENCES, 0);
+		prefs = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 	}
 
 	public static synchronized UserDetails getInstance(Context context) {
