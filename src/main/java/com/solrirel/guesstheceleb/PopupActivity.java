@@ -55,17 +55,17 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 		if (type == 3) {
 			try {
 				setContentView(R.layout.category_unlocked_popup);
-				MediaPlayer sound = MediaPlayer.create(this, R.raw.short_achievement);
-				sound.setOnCompletionListener(releaseOnCompletion);
-				sound.start();
+				MediaPlayer achievementSound = MediaPlayer.create(this, R.raw.short_achievement);
+				achievementSound.setOnCompletionListener(releaseOnCompletion);
+				achievementSound.start();
 				String levelName = getIntent().getExtras().getString("lockedCategoryId");
 				final TextView name = (TextView) findViewById(R.id.label);
 				name.setTypeface(Typefaces.get(this, "fonts/Futura.ttf"));
 				
-				TextView name1 = (TextView) findViewById(R.id.label_description);
-				name1.setTypeface(Typefaces.get(this, "fonts/Futura.ttf"));
+				TextView description = (TextView) findViewById(R.id.label_description);
+				description.setTypeface(Typefaces.get(this, "fonts/Futura.ttf"));
 				
-				name1.setText(levelName.toUpperCase());
+				description.setText(levelName.toUpperCase());
 				
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -100,20 +100,20 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 		}  else if (type == 5) {
 			try {
 				setContentView(R.layout.category_unlocked_popup);
-				MediaPlayer sound = MediaPlayer.create(this, R.raw.short_achievement);
-				sound.setOnCompletionListener(releaseOnCompletion);
-				sound.start();
+				MediaPlayer achievementSound = MediaPlayer.create(this, R.raw.short_achievement);
+				achievementSound.setOnCompletionListener(releaseOnCompletion);
+				achievementSound.start();
 				
 				findViewById(R.id.label).setVisibility(View.GONE);
 				
-				TextView name = (TextView) findViewById(R.id.hint_label);
-				name.setVisibility(View.VISIBLE);
-				name.setTypeface(Typefaces.get(this, "fonts/Futura.ttf"));
+				TextView hintLabel = (TextView) findViewById(R.id.hint_label);
+				hintLabel.setVisibility(View.VISIBLE);
+				hintLabel.setTypeface(Typefaces.get(this, "fonts/Futura.ttf"));
 				
-				TextView name1 = (TextView) findViewById(R.id.label_description);
-				name1.setTypeface(Typefaces.get(this, "fonts/Futura.ttf"));
+				TextView description = (TextView) findViewById(R.id.label_description);
+				description.setTypeface(Typefaces.get(this, "fonts/Futura.ttf"));
 				
-				name1.setText("Page full of logos");
+				description.setText("Page full of logos");
 				
 			} catch (Exception ex) {
 				ex.printStackTrace();

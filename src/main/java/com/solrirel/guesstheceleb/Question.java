@@ -75,7 +75,7 @@ public class Question implements Serializable{
 	 * correct after the shuffle. Only the correct option and one other are swapped; the rest keep
 	 * their places.
 	 */
-	public void randomIzeAnswers() {
+	public void randomizeAnswers() {
 
 		Random random = new Random();
 		int i = random.nextInt(Integer.MAX_VALUE);

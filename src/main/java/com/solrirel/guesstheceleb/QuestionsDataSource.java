@@ -26,7 +26,7 @@ public class QuestionsDataSource {
     public SQLiteDatabase database;
 
     public static final String TABLE_CATEGORY = "tCategory";
-    private static final String TABEL_LEVEL = "tLevel";
+    private static final String TABLE_LEVEL = "tLevel";
 
     private final String VERSION_NAME = "VERSION_NAME";
 
@@ -174,7 +174,7 @@ public class QuestionsDataSource {
 
     private ArrayList<Integer> getAllUnLockedLevels() {
 
-        ArrayList<Integer> level = new ArrayList<Integer>();
+        ArrayList<Integer> levelIds = new ArrayList<Integer>();
 
         String queryToGetUnLockedLevels = "select iLevelId from tLevel where bStatus = 1;";
 
@@ -184,14 +184,14 @@ public class QuestionsDataSource {
         {
             do
             {
-                level.add(c.getInt(0));
+                levelIds.add(c.getInt(0));
 
             }while (c.moveToNext());
         }
         c.close();
 
 
-        return level;
+        return levelIds;
     }
 
     /**
@@ -334,7 +334,7 @@ public class QuestionsDataSource {
 
         // The answers generated needs to be random
 
-        question.randomIzeAnswers();
+        question.randomizeAnswers();
 
         return question;
     }
@@ -397,21 +397,21 @@ public class QuestionsDataSource {
 
     public ArrayList<CategoryLogo> getCategoryLogos(int nCategoryId) {
 
-        ArrayList<CategoryLogo> lstCateogyLogos = new ArrayList<CategoryLogo>();
+        ArrayList<CategoryLogo> lstCategoryLogos = new ArrayList<CategoryLogo>();
         // Only level 1 logos are returned, in nSequenceId order. Column 9 is nStatus, as in
         // getAllLevelLogos.
         Cursor cursor = database.query(TABLE_LOGOS, null, "nCategoryId = '"+nCategoryId+"' And nLevelId = " + 1, null, null, null, "nSequenceId");
 
         if (cursor.moveToFirst()) {
             do {
-                final CategoryLogo level1 = new CategoryLogo(cursor.getInt(0), cursor.getString(2).trim(), cursor.getString(3).trim(), cursor.getString(4).trim(), cursor.getString(5).trim(),
+                final CategoryLogo logo = new CategoryLogo(cursor.getInt(0), cursor.getString(2).trim(), cursor.getString(3).trim(), cursor.getString(4).trim(), cursor.getString(5).trim(),
                         cursor.getString(6).trim(), cursor.getInt(9));
 
-                lstCateogyLogos.add(level1);
+                lstCategoryLogos.add(logo);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return lstCateogyLogos;
+        return lstCategoryLogos;
     }
 
     public void updateLogoStatusById(int nLogoId){
@@ -430,9 +430,9 @@ public class QuestionsDataSource {
     }
 
     public void unLockLevel(int nLevelId) {
-        ContentValues contValues1 = new ContentValues();
-        contValues1.put("bStatus", 1);
-        database.update(TABEL_LEVEL, contValues1, "iLevelId =" + nLevelId, null);
+        ContentValues contValues = new ContentValues();
+        contValues.put("bStatus", 1);
+        database.update(TABLE_LEVEL, contValues, "iLevelId =" + nLevelId, null);
     }
 
     public ArrayList<Integer> getCurrentLogoStatus()
@@ -603,19 +603,19 @@ public class QuestionsDataSource {
 
         if (cursor.moveToFirst()) {
             do {
-                CelebLogo level = new CelebLogo();
-                level.setLogoId(cursor.getInt(0));
-                level.setCelebrityName(cursor.getString(2).trim());
-                level.setAnswer1(cursor.getString(3).trim());
-                level.setAnswer2(cursor.getString(4).trim());
-                level.setAnswer3(cursor.getString(5).trim());
-                level.setSummary(cursor.getString(6).trim());
-                level.setHint(cursor.getString(7).trim());
-                level.setImage(cursor.getString(8).trim());
-                level.setnStatus(cursor.getInt(9));
-                level.setImageUrl(cursor.getString(10));
+                CelebLogo logo = new CelebLogo();
+                logo.setLogoId(cursor.getInt(0));
+                logo.setCelebrityName(cursor.getString(2).trim());
+                logo.setAnswer1(cursor.getString(3).trim());
+                logo.setAnswer2(cursor.getString(4).trim());
+                logo.setAnswer3(cursor.getString(5).trim());
+                logo.setSummary(cursor.getString(6).trim());
+                logo.setHint(cursor.getString(7).trim());
+                logo.setImage(cursor.getString(8).trim());
+                logo.setnStatus(cursor.getInt(9));
+                logo.setImageUrl(cursor.getString(10));
 
-                lstLevelLogos.add(level);
+                lstLevelLogos.add(logo);
 
             } while (cursor.moveToNext());
         }
@@ -632,7 +632,7 @@ public class QuestionsDataSource {
         contValues.clear();
         contValues.put("bStatus", 0);
         // Levels 1 and 8 stay unlocked when progress is reset.
-        database.update(TABEL_LEVEL, contValues, "iLevelId NOT IN (1,8)", null);
+        database.update(TABLE_LEVEL, contValues, "iLevelId NOT IN (1,8)", null);
     }
 
     class LevelComparator implements Comparator<Level> {

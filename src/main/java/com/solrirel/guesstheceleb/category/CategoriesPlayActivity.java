@@ -97,8 +97,8 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 		if(!Constants.isGamePaid && !userDetails.isAdRemoved()){
 			LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			adView = inflater.inflate(R.layout.ad_layout, null);
-			View adUntiView = adView.findViewById(R.id.adnet_banner);			
-			JuneAdManager.showBannerAd(adUntiView, this,new IAdListener() {
+			View adUnitView = adView.findViewById(R.id.adnet_banner);			
+			JuneAdManager.showBannerAd(adUnitView, this,new IAdListener() {
 				
 				@Override
 				public void adShown() {					

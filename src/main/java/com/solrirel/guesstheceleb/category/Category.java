@@ -18,13 +18,13 @@ public class Category implements Serializable{
 	private int darkIconResourceId;
 	
 	/**
-	 * The argument names keep the "toatal" spelling; the values go to totalLogos and
-	 * darkIconResourceId. answeredLogos starts at 0 and the category starts locked.
+	 * darkIconId goes to darkIconResourceId. answeredLogos starts at 0 and the category starts
+	 * locked.
 	 */
-	public Category(int categoryId,int toatalLogos,String categoryname,int categoryIconResourceId,int darkIconId)
+	public Category(int categoryId,int totalLogos,String categoryname,int categoryIconResourceId,int darkIconId)
 	{
 		this.categoryId = categoryId;
-		this.totalLogos = toatalLogos;
+		this.totalLogos = totalLogos;
 		this.categoryName = categoryname;
 		this.categoryIconResourceId = categoryIconResourceId;
 		this.darkIconResourceId = darkIconId;
@@ -35,7 +35,7 @@ public class Category implements Serializable{
 		return categoryId;
 	}
 
-	public int getToatalLogos() {
+	public int getTotalLogos() {
 		return totalLogos;
 	}
 

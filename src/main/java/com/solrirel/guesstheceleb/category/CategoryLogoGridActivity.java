@@ -98,7 +98,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 
 	private static View clickedLogoView = null;
 
-	private int totalQusetionAnswered = 0;
+	private int totalQuestionAnswered = 0;
 
 	private static ArrayList<nativeInstallerAdType> nativeInstallerAdSequence = new ArrayList<CategoryLogoGridActivity.nativeInstallerAdType>();
 
@@ -238,9 +238,9 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 			Toast toast = new Toast(CategoryLogoGridActivity.this);
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View thisIsView = inflater.inflate(R.layout.help_toast_layout, null);
+			View helpToastView = inflater.inflate(R.layout.help_toast_layout, null);
 
-			TextView tv = (TextView) thisIsView.findViewById(R.id.help_text);
+			TextView tv = (TextView) helpToastView.findViewById(R.id.help_text);
 			tv.setTypeface(Typefaces.get(CategoryLogoGridActivity.this,
 					"fonts/Futura.ttf"));
 			if (level.getId() == 11) {
@@ -248,13 +248,13 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 			} else {
 				tv.setText(R.string.character_help);
 			}
-			toast.setView(thisIsView);
+			toast.setView(helpToastView);
 			toast.setDuration(Toast.LENGTH_LONG);
 			toast.show();
 		}
 	}
 
-	private boolean getInterstialHouseAd() {
+	private boolean getInterstitialHouseAd() {
 
 		String[] apps = this.getResources().getStringArray(R.array.apps);
 		PackageManager pm = this.getPackageManager();
@@ -290,7 +290,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 				&& !UserDetails.getInstance(CategoryLogoGridActivity.this)
 						.isAdRemoved()) {
 
-			return getInterstialHouseAd();
+			return getInterstitialHouseAd();
 		} else {
 			return false;
 		}
@@ -468,13 +468,13 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 		Utils.debugLog(" unLock Offset", " " + unlockOffset
 				+ " ** locked level id" + lockedLevelId);
 
-		QuestionsDataSource dataSource1 = new QuestionsDataSource(
+		QuestionsDataSource dataSource = new QuestionsDataSource(
 				CategoryLogoGridActivity.this, false);
-		dataSource1.open();
-		ArrayList<Level> levelList = dataSource1.getlevels();
+		dataSource.open();
+		ArrayList<Level> levelList = dataSource.getlevels();
 
 		// lockedLevelId is the list index of the level waiting to unlock.
-		dataSource1.unLockLevel(levelList.get(lockedLevelId).getId());
+		dataSource.unLockLevel(levelList.get(lockedLevelId).getId());
 		levelList.get(lockedLevelId).setLocked(false);
 		unlockOffset = Integer.MAX_VALUE;
 
@@ -495,7 +495,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 		if (unlockOffset == Integer.MAX_VALUE) {
 			isAllCategoryUnlocked = true;
 		}
-		dataSource1.close();
+		dataSource.close();
 		Intent intent = new Intent(CategoryLogoGridActivity.this,
 				PopupActivity.class);
 		FlurryAgent.logEvent("LEVEL_UNLOCKED_" + levelname);
@@ -929,7 +929,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 
 		if (!Constants.isGamePaid && !userDetails.isAdRemoved()) {
 
-			totalQusetionAnswered++;
+			totalQuestionAnswered++;
 
 			// A house ad of an app not yet installed goes first; otherwise the network's ad.
 			if (initHouseAd()) {
@@ -948,7 +948,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 	private boolean isNativeInstallerAdsAvailable(UserDetails userDetails) {
 		// The check passes while either type has been shown fewer than 3 times.
 		return ((userDetails.getNativeGtmAdShownCount() < 3) || userDetails
-				.getnativeThinkAdShownCount() < 3);
+				.getNativeThinkAdShownCount() < 3);
 	}
 
 	private void showNativeInstallerAds(UserDetails userDetails) {
@@ -981,7 +981,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 
 				break;
 			case THINK:
-				if ((userDetails.getnativeThinkAdShownCount() < 3)) {
+				if ((userDetails.getNativeThinkAdShownCount() < 3)) {
 
 					if (NativeInteractiveAdHelper
 							.isInteractiveAdAvailable(mContext)) {

@@ -84,7 +84,7 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 	private static final int ANSWER_INCORRECT = 2;
 	private boolean isQuestionAnswered = false;
 	private Typeface mTypeface=null;
-	Animation disAbleAnimation=null;
+	Animation disableAnimation=null;
 	private boolean isQuestionUsed=false,isBoltUsed=false;
 	private Facebook facebook=null;
 	private CelebLogo logo;
@@ -208,7 +208,7 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 			
 		};
 		registerReceiver(mReceiver, filter);
-		disAbleAnimation = AnimationUtils.loadAnimation(this, R.anim.disabled_button_anim);
+		disableAnimation = AnimationUtils.loadAnimation(this, R.anim.disabled_button_anim);
 		artistLink = (ImageView)findViewById(R.id.message);
 		artistLink.setOnClickListener(this);
 
@@ -227,9 +227,9 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 			findViewById(R.id.bolt).setVisibility(View.VISIBLE);
 			findViewById(R.id.trophy).setVisibility(View.VISIBLE);
 			findViewById(R.id.category_answer_layout).setVisibility(View.GONE);
-			findViewById(R.id.question).setAnimation(disAbleAnimation);
-			findViewById(R.id.bolt).setAnimation(disAbleAnimation);
-			findViewById(R.id.trophy).setAnimation(disAbleAnimation);
+			findViewById(R.id.question).setAnimation(disableAnimation);
+			findViewById(R.id.bolt).setAnimation(disableAnimation);
+			findViewById(R.id.trophy).setAnimation(disableAnimation);
 			
 			findViewById(R.id.footer_layout).setVisibility(View.VISIBLE);
 			findViewById(R.id.facebook).setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 				findViewById(R.id.movie_icon).setOnClickListener(this);
 			answerText.setVisibility(View.VISIBLE);
 			answerText.setText(logo.getAnswer1());
-			disAbleAnimation.start();
+			disableAnimation.start();
 		}else{
 			
 			findViewById(R.id.question).setOnClickListener(this);
@@ -340,8 +340,8 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 			// All controls are made unclickable so the question cannot be answered twice or left
 			// mid-reveal. Back is also blocked through isQuestionAnswered.
 			findViewById(R.id.checkAnswer).setClickable(false);
-			backButton.setAnimation(disAbleAnimation);
-			disAbleAnimation.start();
+			backButton.setAnimation(disableAnimation);
+			disableAnimation.start();
 			answerEditText.setFocusable(false);
 			answerEditText.setFocusableInTouchMode(false);
 			if(userDetails.isVolumeOn())
@@ -404,7 +404,7 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Reveals the answer only after the keyboard has actually hidden, so the footer
 			// animation does not play under the keyboard.
-			ResultReceiver reciver= new ResultReceiver(new Handler()){
+			ResultReceiver keyboardHiddenReceiver= new ResultReceiver(new Handler()){
 
 				@Override
 				protected void onReceiveResult(int resultCode, Bundle resultData) {
@@ -419,7 +419,7 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 			// When hideSoftInputFromWindow returns false, no hide request was issued and the
 			// receiver will not be called. The answer is then revealed right away, so the reveal
 			// happens exactly once either way.
-			if(!imm.hideSoftInputFromWindow(answerEditText.getWindowToken(), 0,reciver)){
+			if(!imm.hideSoftInputFromWindow(answerEditText.getWindowToken(), 0,keyboardHiddenReceiver)){
 				answerText.setVisibility(View.VISIBLE);
 				answerText.setText(logo.getAnswer1());
 				startMessageAnimation();
@@ -457,9 +457,9 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 			@Override
 			public void onAnimationStart(Animation animation) {
 				findViewById(R.id.category_answer_layout).setVisibility(View.GONE);
-				findViewById(R.id.question).setAnimation(disAbleAnimation);
-				findViewById(R.id.bolt).setAnimation(disAbleAnimation);
-				findViewById(R.id.trophy).startAnimation(disAbleAnimation);
+				findViewById(R.id.question).setAnimation(disableAnimation);
+				findViewById(R.id.bolt).setAnimation(disableAnimation);
+				findViewById(R.id.trophy).startAnimation(disableAnimation);
 			}
 
 			@Override
@@ -476,7 +476,7 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 					@Override
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
-						disAbleAnimation.start();
+						disableAnimation.start();
 						// RESULT_OK is sent only when the question was unsolved on entry. When the
 						// activity is hosted inside a parent, the result must be set on the parent
 						// to reach the caller.
@@ -612,7 +612,7 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 				// later shows it again for free, but it still needs at least one hint in the
 				// balance.
 				if(!isQuestionUsed){
-					v.startAnimation(disAbleAnimation);
+					v.startAnimation(disableAnimation);
 					userDetails.decrementHint(1);
 					isQuestionUsed=true;
 				}
@@ -627,7 +627,7 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 				// The bolt hint is shown with spaces between its letters, so "ab" becomes "a b ".
 				showHintAlert(getFormattedHint(logo.getHint()));
 				if(!isBoltUsed){
-					v.startAnimation(disAbleAnimation);
+					v.startAnimation(disableAnimation);
 					userDetails.decrementHint(1);
 					isBoltUsed=true;
 				}
@@ -648,7 +648,7 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 				// Cancel is bound to the positive button and Resolve to the negative one. Any
 				// button other than positive spends resolveCost hints and submits the stored first
 				// answer as resolved.
-				android.content.DialogInterface.OnClickListener resolveListner = new android.content.DialogInterface.OnClickListener() {
+				android.content.DialogInterface.OnClickListener resolveListener = new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if(which==DialogInterface.BUTTON_POSITIVE){
 							dialog.cancel();
@@ -659,8 +659,8 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 					}
 				};
 
-				builder.setPositiveButton("Cancel",resolveListner);
-				builder.setNegativeButton("Resolve",resolveListner);
+				builder.setPositiveButton("Cancel",resolveListener);
+				builder.setNegativeButton("Resolve",resolveListener);
 				builder.setTitle("Resolve!");
 				builder.setMessage("Solve this question for 5 hints?");
 				AlertDialog alert = builder.create();

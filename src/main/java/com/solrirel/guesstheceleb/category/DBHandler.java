@@ -27,16 +27,16 @@ public final class DBHandler {
 			IConvertible mConverter) {
 
 		// The data source is created before the query and closed after conversion.
-		QuestionsDataSource async = new QuestionsDataSource(mContext, false);
+		QuestionsDataSource dataSource = new QuestionsDataSource(mContext, false);
 		if (null == mDatabase)
 			mDatabase = DBHelper.getStaticDb();
 
 		// The cursor is handed to the converter without being closed here, so closing it is up to
 		// the converter.
 		Cursor mCursor = mDatabase.rawQuery(sql, null);
-		Object reslut = mConverter.convert(mCursor);
-		async.close();
-		return reslut;
+		Object result = mConverter.convert(mCursor);
+		dataSource.close();
+		return result;
 	}
 
 

@@ -209,8 +209,8 @@ public class GetFreeHintsActivity extends GenericStoreActivity implements
 			// sends and targets it directly.
 			for (int i = 0, mLength = mResolvedInfo.size(); i < mLength; i++) {
 				ResolveInfo ri = mResolvedInfo.get(i);
-				String activty = ri.activityInfo.name;
-				if ("com.twitter.android.PostActivity".equals(activty)) {
+				String activityName = ri.activityInfo.name;
+				if ("com.twitter.android.PostActivity".equals(activityName)) {
 					ActivityInfo activity = ri.activityInfo;
 					ComponentName name = new ComponentName(
 							activity.applicationInfo.packageName, activity.name);

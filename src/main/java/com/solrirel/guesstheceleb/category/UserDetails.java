@@ -120,7 +120,7 @@ public class UserDetails {
 		addInt("NATIVE_GTM_AD_SHOWN", 0, 1);
 	}
 
-	public int getnativeThinkAdShownCount() {
+	public int getNativeThinkAdShownCount() {
 		return prefs.getInt("NATIVE_THINK_AD_SHOWN", 0);
 	}
 
