@@ -245,7 +245,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     		 if (responseBuilder != null) {
     			 try {
 					JSONObject jsonObject=new JSONObject(responseBuilder.toString());
-					return jsonObject.getBoolean("error")?false:true;
+					return !jsonObject.getBoolean("error");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -341,7 +341,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private String getRequestString(Map<String, String> params) {
         StringBuilder builder=new StringBuilder();
         String []keys=new String[params.size()];
-        params.size();
         keys = params.keySet().toArray(keys);
         
         builder.append("{");

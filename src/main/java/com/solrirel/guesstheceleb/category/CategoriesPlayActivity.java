@@ -148,8 +148,7 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 				// Only the first row of tLogos is read; the third column is returned as a string.
 				cursor.moveToFirst();
 				Utils.debugLog(TAG, "LogoId" + cursor.getInt(0));
-				String item = cursor.getString(2);
-				return item;
+				return cursor.getString(2);
 			}
 		});
         Utils.debugLog(TAG, "RESULT" +  result);

@@ -51,7 +51,6 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -126,7 +125,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 
 		maxSize = Integer.valueOf(getResources().getString(
 				R.string.logo_grid_Size));
-		this.mContext = getApplicationContext();
+		mContext = getApplicationContext();
 
 		// The logo list and placeholder bitmap load off the UI thread. The handler then builds the
 		// pager on the UI thread, because the handler was created during onCreate.
@@ -280,7 +279,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 					getPackageName());
 			shownAdId++;
 			// Succeeds only if the named drawable resolved to a resource id.
-			result = (adResourceId != 0) ? true : false;
+			result = adResourceId != 0;
 		}
 		return result;
 	}
@@ -501,7 +500,6 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 		FlurryAgent.logEvent("LEVEL_UNLOCKED_" + levelname);
 		intent.putExtra("POPUP_TYPE", (byte) 3);
 		intent.putExtra("lockedCategoryId", levelname);
-		intent.putExtra("POPUP_TYPE", (byte) 3);
 		startActivity(intent);
 	}
 
@@ -801,8 +799,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements
 				isLogoTapped = true;
 				isLogoAnswered = true;
 
-				intent.putExtra("LOGO", (Serializable) list.get(((Integer) v
-						.getTag()).intValue()));
+				intent.putExtra("LOGO", list.get((Integer) v.getTag()));
 				getActivity().startActivityForResult(intent, 0);
 				getActivity().overridePendingTransition(R.anim.pull_right_out,
 						R.anim.pull_right_in);

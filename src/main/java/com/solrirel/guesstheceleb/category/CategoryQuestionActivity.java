@@ -258,7 +258,6 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 					hideKeyboard();
 					findViewById(R.id.category_answer_layout).setVisibility(View.GONE);
 					answerEditText.setFocusable(false);
-					answerEditText.setFocusable(false);
 					answerEditText.setFocusableInTouchMode(false);
 
 				}
@@ -693,7 +692,6 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 				zoomStream.close();
 				im.setImageBitmap(logoBitmap);
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				final Dialog dialog = new Dialog(this);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.setContentView(view);
@@ -837,8 +835,7 @@ public class CategoryQuestionActivity extends GenericStoreActivity implements On
 
 			Utils.debugLog(TAG,"no twitter native");
 			e.printStackTrace();
-			String tweetUrl=null;
-			tweetUrl = "https://twitter.com/intent/tweet?text=Can you help me guess this celebrity?&button_hashtag=guesstheceleb&url="+logo.getImageUrl();
+			String tweetUrl = "https://twitter.com/intent/tweet?text=Can you help me guess this celebrity?&button_hashtag=guesstheceleb&url="+logo.getImageUrl();
 			Uri uri = Uri.parse(tweetUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent);	
