@@ -137,11 +137,11 @@ public class QuestionsDataSource {
                         // After progress is restored, these three flags in "LQM_PREFERNCES" are
                         // set back to false.
                         SharedPreferences shared = context.getSharedPreferences("LQM_PREFERNCES", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor1 = shared.edit();
-                        editor1.putBoolean("TWITTER", false);
-                        editor1.putBoolean("APP_RATED", false);
-                        editor1.putBoolean("FACEBOOK_SHARE", false);
-                        editor1.commit();
+                        SharedPreferences.Editor flagsEditor = shared.edit();
+                        flagsEditor.putBoolean("TWITTER", false);
+                        flagsEditor.putBoolean("APP_RATED", false);
+                        flagsEditor.putBoolean("FACEBOOK_SHARE", false);
+                        flagsEditor.commit();
                         close();
                     }
 

@@ -67,7 +67,7 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 		receiver = new BroadcastReceiver() {
 			
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context context, Intent intent) {
 				CategoriesPlayActivity.this.finish();
 			}
 		};
@@ -272,13 +272,13 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 		}
 		
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 		
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		
 		@Override
